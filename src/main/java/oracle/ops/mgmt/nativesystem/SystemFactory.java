@@ -1,0 +1,9 @@
+package oracle.ops.mgmt.nativesystem;
+
+public class SystemFactory
+{
+  public NativeSystem CreateSystem()
+  {
+    return new NativeSystem();
+  }
+}
