@@ -15,10 +15,9 @@ public class ParamManager
     m_sshonly = Arrays.asList(args).contains("-sshonly");
   }
 
-  public static ParamManager createInstance(String[] args)
+  public static void createInstance(String[] args)
   {
     s_instance = new ParamManager(args);
-    return s_instance;
   }
 
   public static ParamManager getInstance() throws UninitializedParamManagerException
