@@ -373,7 +373,7 @@ class sVerificationUtil
   */
  public static boolean evaluateCondition(String condition)
  {
- Trace.out((new StringBuffer()).append("ERROR with CONDITION handling: '").append(condition).append("' is NOT handled by evaluateCondition() SOSD.").toString());
+ Trace.out("ERROR with CONDITION handling: '" + condition + "' is NOT handled by evaluateCondition() SOSD.");
  return false;
  }
 
