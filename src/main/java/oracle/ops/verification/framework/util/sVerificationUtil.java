@@ -252,16 +252,10 @@ class sVerificationUtil
     * sshonly defaults. A throw partway leaves any property already set in place; for example, a
     * valid shell stays set when the copy value is rejected.
     */
-   public static void getExecutionEnvironment()throws
-     
-
-
- InvalidEnvironmentException {
- String remoteShellFileName;
- String remoteCopyFileName;
- remoteShellFileName = null;
- remoteCopyFileName = null;
- NativeSystem nativeSys = (new SystemFactory()).CreateSystem();
+   public static void getExecutionEnvironment() throws InvalidEnvironmentException {
+ String remoteShellFileName = null;
+ String remoteCopyFileName = null;
+ NativeSystem nativeSys = new SystemFactory().CreateSystem();
  String curGrp;
  try
  {
@@ -346,7 +340,7 @@ class sVerificationUtil
   if(bSshonly)
   {
       // Check if the configured remote shell is agreeable with the sshonly flag. 
-      if(remoteShellFileName == null || (remoteShellFileName != null && remoteShellFileName.equalsIgnoreCase("ssh")) )
+      if(remoteShellFileName == null || remoteShellFileName.equalsIgnoreCase("ssh"))
       {
           // Check if srvm remoteshell property has been set.
           if(remoteShellFileName == null)
