@@ -276,8 +276,7 @@ class sVerificationUtil
  // A null, empty or all-space value counts as not configured, so remoteShellFileName stays null.
  if (val != null && val.trim().length() != 0)
  {
-     String argv[] = new String[1];
-      argv[0] = val;
+     String[] argv = { val };
       File userFile = new File(val);
       String fileName = userFile.getName(); 
       Trace.out("User specified remote shell command=" + val);
@@ -305,8 +304,7 @@ class sVerificationUtil
  val = VerificationUtil.getConfiguredValue(ORACLE_SRVM_REMOTECOPY, true);
  if(val!= null && val.trim().length() != 0)
  {
-  String argv[] = new String[1];
-   argv[0] = val;
+  String[] argv = { val };
    File userFile = new File(val);
    String fileName = userFile.getName();
    Trace.out("User specified remote copy command=" + val);
