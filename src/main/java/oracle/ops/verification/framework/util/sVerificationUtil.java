@@ -375,19 +375,18 @@ class sVerificationUtil
   */
  public static String getVariableValue(String name)
  {
- String str = name;
+ String value = name;
  if("TEMP_AREA".equalsIgnoreCase(name))
- str = System.getProperty("java.io.tmpdir");
+ value = System.getProperty("java.io.tmpdir");
  else
  if("SHELL".equalsIgnoreCase(name))
  {
  String shellPath = VerificationUtil.getEnv("SHELL");
  // Splitting on the separator drops trailing empty parts, so /bin/bash/ still gives BASH.
  String shellPathArr[] = shellPath.split(File.separator);
- name = shellPathArr[shellPathArr.length - 1].toUpperCase();
- str = name;
+ value = shellPathArr[shellPathArr.length - 1].toUpperCase();
  }
- return str;
+ return value;
  }
 
 }
